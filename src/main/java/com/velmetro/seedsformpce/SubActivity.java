@@ -104,6 +104,11 @@ public class SubActivity extends Activity {
 			installBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// Installing is unlocked by the purchase of InAppBilling.SKU_ALL.
+					if (!InAppBilling.GetPurchaseStatus()) {
+						ShowBuyDialog();
+						return;
+					}
 					try {
 						getAssetAppFolder(mTitle);
 						// The seed is added to the installed list only on first install, so
@@ -338,6 +343,12 @@ public class SubActivity extends Activity {
 			});
 			
 			dialog.show();
+		}
+		
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			mInAppBilling.OnDestroy();
 		}
 		
 		@Override
