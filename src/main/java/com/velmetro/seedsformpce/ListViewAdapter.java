@@ -77,6 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
         try {
             InputStream istr = assetManager.open("images/"+name+".jpg");
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;

@@ -185,6 +185,7 @@ public class SubActivity extends Activity {
 				// A missing asset leaves the bitmap null, which clears the ImageView.
 				istr = assetManager.open("images/"+name+".jpg");
 				bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 			} catch (IOException e) {
 			}
 		    
@@ -248,6 +249,7 @@ public class SubActivity extends Activity {
 						copyToDisk(i, "level.dat", is);
 					}
 				} catch (Exception e) {
+					throw e;
 				}
 			}
 		}
@@ -259,24 +261,29 @@ public class SubActivity extends Activity {
 			byte[] buffer = new byte[2048];
 			int size = 0;
 
-			FileOutputStream fout = new FileOutputStream("/sdcard/games/com.mojang/minecraftWorlds/" + dir + "/" + name);
+			FileOutputStream fout = null;
+			try {
+				fout = new FileOutputStream("/sdcard/games/com.mojang/minecraftWorlds/" + dir + "/" + name);
 
-			BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
+				BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
 
-			while (true) {
-				// Reads in 2048-byte chunks until read returns -1 at end of stream.
-				size = is.read(buffer, 0, buffer.length);
+				while (true) {
+					// Reads in 2048-byte chunks until read returns -1 at end of stream.
+					size = is.read(buffer, 0, buffer.length);
 
-				if (size == -1)
-					break;
+					if (size == -1)
+						break;
 
-				bufferOut.write(buffer, 0, size);
+					bufferOut.write(buffer, 0, size);
+				}
+
+				bufferOut.flush();
+				bufferOut.close();
+			} finally {
+				is.close();
+				if (fout != null)
+					fout.close();
 			}
-
-			bufferOut.flush();
-			bufferOut.close();
-			is.close();
-			fout.close();
 		}
 		
 		protected void CheckIsInstalled() {

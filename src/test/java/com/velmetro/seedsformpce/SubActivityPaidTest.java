@@ -4,6 +4,7 @@ import static com.velmetro.seedsformpce.MainActivityTest.openSeed;
 import static com.velmetro.seedsformpce.MainActivityTest.shownResId;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
@@ -65,5 +66,18 @@ public class SubActivityPaidTest {
 
         assertEquals(R.drawable.reinstall_btn, shownResId((ImageButton) openSeed(2).findViewById(R.id.installBtn)));
         assertEquals(R.drawable.install_btn, shownResId((ImageButton) openSeed(0).findViewById(R.id.installBtn)));
+    }
+
+    @Test
+    public void installThatCannotWriteAWorldIsNotRemembered() throws Exception {
+        File worlds = new File("/sdcard/games/com.mojang/minecraftWorlds");
+        worlds.mkdirs();
+        assertTrue(new File(worlds, WORLDS[0]).createNewFile());
+        ImageButton installBtn = openSeed(2).findViewById(R.id.installBtn);
+        installBtn.performClick();
+
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(R.drawable.install_btn, shownResId(installBtn));
+        assertEquals(R.drawable.install_btn, shownResId((ImageButton) openSeed(2).findViewById(R.id.installBtn)));
     }
 }
