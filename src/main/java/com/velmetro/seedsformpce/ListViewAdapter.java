@@ -52,10 +52,10 @@ public class ListViewAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.listview_item, parent, false);
         }
-        final TextView name = (TextView)v.findViewById(R.id.name);
+        final TextView name = v.findViewById(R.id.name);
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "8-BIT WONDER.TTF");
         name.setTypeface(font);
-        final ImageView imageView = (ImageView)v.findViewById(R.id.imageView);
+        final ImageView imageView = v.findViewById(R.id.imageView);
         try {
             String nameStr = mJSONArray.getJSONObject(position).getString("Name");
             Bitmap b = GetImage(nameStr.toLowerCase());

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
             Log.e("MainActivity", "Could not read seeds.json", e);
         }
         
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ListViewAdapter(this, mSeeds));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

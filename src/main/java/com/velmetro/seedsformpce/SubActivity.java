@@ -68,16 +68,16 @@ public class SubActivity extends Activity {
 	        
 	        mInAppBilling = new InAppBilling(this);
 	        
-	        AdView mAdView = (AdView) findViewById(R.id.adView);
+	        AdView mAdView = findViewById(R.id.adView);
 	        AdRequest adRequest = new AdRequest.Builder().build();
 	        mAdView.loadAd(adRequest);
 	        
 	        font = Typeface.createFromAsset(getAssets(), "8-BIT WONDER.TTF");
-	        imageView = (ImageView)findViewById(R.id.imageView);
-	        name = (AutofitTextView) findViewById(R.id.name);
-	        descript = (TextView) findViewById(R.id.descript);
-	        title = (TextView) findViewById(R.id.title);
-	        installBtn = (ImageButton) findViewById(R.id.installBtn);
+	        imageView = findViewById(R.id.imageView);
+	        name = findViewById(R.id.name);
+	        descript = findViewById(R.id.descript);
+	        title = findViewById(R.id.title);
+	        installBtn = findViewById(R.id.installBtn);
 	        sharedPref = getSharedPreferences("MyShare",0);
 	        // The seed object must hold "Name", "Text" and "Id"; the title also picks the image
 	        // and the asset folder.
@@ -127,7 +127,7 @@ public class SubActivity extends Activity {
 				}
 			});
 			
-			backBtn = (ImageButton) findViewById(R.id.backBtn);
+			backBtn = findViewById(R.id.backBtn);
 			backBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -160,7 +160,7 @@ public class SubActivity extends Activity {
 	        		// Actions to do after 2 seconds
 	        		ShowAd();
 	        	}
-	        }, (long)2000);
+	        }, 2000);
 	    }
 	 
 	 	private void ShowAd() {
@@ -331,7 +331,7 @@ public class SubActivity extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.buy_dialog);
 			
-			Button unlockThis = (Button) dialog.findViewById(R.id.unlockBtn);
+			Button unlockThis = dialog.findViewById(R.id.unlockBtn);
 			unlockThis.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -341,7 +341,7 @@ public class SubActivity extends Activity {
 				}
 			});
 			
-			Button noUnlock = (Button) dialog.findViewById(R.id.cancelBtn);
+			Button noUnlock = dialog.findViewById(R.id.cancelBtn);
 			noUnlock.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
