@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    getSharedPreferences("MyShare", 0).edit()
+                    getSharedPreferences("MyShare", MODE_PRIVATE).edit()
                             .putString("json", mSeeds.getJSONObject(position).toString()).apply();
                     startActivity(new Intent(MainActivity.this, SubActivity.class));
                 } catch (JSONException e) {

@@ -78,7 +78,7 @@ public class SubActivity extends Activity {
 	        descript = findViewById(R.id.descript);
 	        title = findViewById(R.id.title);
 	        installBtn = findViewById(R.id.installBtn);
-	        sharedPref = getSharedPreferences("MyShare",0);
+	        sharedPref = getSharedPreferences("MyShare", MODE_PRIVATE);
 	        // The seed object must hold "Name", "Text" and "Id"; the title also picks the image
 	        // and the asset folder.
 	        String json = sharedPref.getString("json", "");
@@ -240,7 +240,7 @@ public class SubActivity extends Activity {
 				Log.d("strf======", i);
 				try {
 					if (!i.contains(".dat")) {
-						File folder = new File("/sdcard/games/com.mojang/minecraftWorlds/" + i);
+						File folder = new File(TARGET_BASE_PATH + "/" + i);
 						if (!folder.exists() || !folder.isDirectory()) {
 							folder.mkdirs();
 						}
@@ -263,7 +263,7 @@ public class SubActivity extends Activity {
 
 			FileOutputStream fout = null;
 			try {
-				fout = new FileOutputStream("/sdcard/games/com.mojang/minecraftWorlds/" + dir + "/" + name);
+				fout = new FileOutputStream(TARGET_BASE_PATH + "/" + dir + "/" + name);
 
 				BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
 
