@@ -23,8 +23,8 @@ public class ListViewAdapter extends BaseAdapter {
     Context mContext;
     JSONArray mJSONArray;
     
-    public ListViewAdapter(Context c, JSONArray jSONArray){
-        mJSONArray = jSONArray;
+    public ListViewAdapter(Context c, JSONArray jsonArray){
+        mJSONArray = jsonArray;
         mContext = c;
     }
     
