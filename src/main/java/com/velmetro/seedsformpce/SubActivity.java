@@ -110,7 +110,7 @@ public class SubActivity extends Activity {
 						return;
 					}
 					try {
-						getAssetAppFolder(mTitle);
+						copySeedWorlds(mTitle);
 						// The seed is added to the installed list only on first install, so
 						// reinstalling never stores a duplicate entry.
 						if (!IsInstalled) {
@@ -228,28 +228,24 @@ public class SubActivity extends Activity {
 		    }
 		}
 		
-		private void getAssetAppFolder(String dir) throws Exception {
+		private void copySeedWorlds(String dir) throws Exception {
 			 
 			AssetManager assmgr = getAssets();
 
-			String[] aplist = assmgr.list("data/" + dir);
+			String[] entries = assmgr.list("data/" + dir);
 
 			// Each entry without ".dat" in its name is treated as a world folder, and only its
 			// level.dat is copied into the matching folder under minecraftWorlds.
-			for (String i : aplist) {
-				Log.d("strf======", i);
-				try {
-					if (!i.contains(".dat")) {
-						File folder = new File(TARGET_BASE_PATH + "/" + i);
-						if (!folder.exists() || !folder.isDirectory()) {
-							folder.mkdirs();
-						}
-
-						InputStream is = assmgr.open("data/" + dir + "/" + i + "/level.dat");
-						copyToDisk(i, "level.dat", is);
+			for (String entry : entries) {
+				Log.d("strf======", entry);
+				if (!entry.contains(".dat")) {
+					File folder = new File(TARGET_BASE_PATH + "/" + entry);
+					if (!folder.exists() || !folder.isDirectory()) {
+						folder.mkdirs();
 					}
-				} catch (Exception e) {
-					throw e;
+
+					InputStream is = assmgr.open("data/" + dir + "/" + entry + "/level.dat");
+					copyToDisk(entry, "level.dat", is);
 				}
 			}
 		}
